@@ -1,0 +1,94 @@
+package com.altaza.mmsgateway.mmscreator;
+
+import com.cmcc.mm7.vasp.common.MMContent;
+import com.altaza.base.persist.Submit;
+import com.altaza.mmsgateway.commonsubmitcontent.CommonSubmitContent;
+import com.altaza.mmsgateway.service.Mm7ContentService;
+import com.altaza.rescenter.ICommonResourceCenter;
+import com.altaza.rescenter.base.IResEntity;
+import com.standardsm.individual.template.ITemplateReplace;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Mm7Mms创建对象
+ * 
+ * 
+ */
+public class IsagMmsCreator implements IMmsCreator<MMContent> {
+
+	private static final Logger logger = LoggerFactory
+			.getLogger(IsagMmsCreator.class);
+
+	private ICommonResourceCenter commonResourceCenter;
+
+	private ITemplateReplace templateReplace;
+
+	private Submit commSubmit;
+
+	public IsagMmsCreator(ICommonResourceCenter commonResourceCenter,
+			ITemplateReplace templateReplace, Submit commSubmit) {
+		this.commonResourceCenter = commonResourceCenter;
+		this.templateReplace = templateReplace;
+		this.commSubmit = commSubmit;
+	}
+
+	/**
+	 * 生成彩信内容
+	 *
+	 * @see IMmsCreator#createMmsContent()
+	 */
+	@Override
+	public MMContent createMmsContent() {
+		CommonSubmitContent csc = analyContent(commSubmit);
+		// 获取资源中心彩信资源
+		IResEntity mmsResource = getMmsResource(commSubmit.getRID());
+		if (mmsResource == null) {
+			return null;
+		}
+		// 个性化
+		byte messageFormat = commSubmit.getMsgFmt();
+		if (messageFormat == 33) {
+			MMContent mmContent = Mm7ContentService.createMMContent(
+					mmsResource, templateReplace,
+					csc.getIndividualContent());
+			return mmContent;
+		} else {
+			MMContent mmContent = Mm7ContentService.createMMContent(mmsResource);
+			return mmContent;
+		}
+	}
+
+	/**
+	 * 分析内容
+	 * 
+	 * @return
+	 */
+	private CommonSubmitContent analyContent(Submit commSubmit) {
+		CommonSubmitContent csc = new CommonSubmitContent(
+				commSubmit.getTitle(), commSubmit.getRID(), commSubmit.getIndividual());
+		return csc;
+	}
+
+	/**
+	 * 获取彩信内容
+	 * 
+	 * @param resourceId
+	 * @return
+	 */
+	private IResEntity getMmsResource(String resourceId) {
+		try {
+			IResEntity mmsResource = commonResourceCenter.getMms(resourceId);
+			return mmsResource;
+		} catch (Exception e) {
+			if (logger.isErrorEnabled()) {
+				logger.error("获取彩信资源失败：{}", e.getMessage());
+			}
+			if (logger.isErrorEnabled()) {
+				logger.error(e.getMessage(), e);
+			}
+			return null;
+		}
+	}
+}

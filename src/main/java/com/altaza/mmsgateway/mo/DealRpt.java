@@ -1,0 +1,106 @@
+package com.altaza.mmsgateway.mo;
+
+import com.altaza.base.IHub;
+import com.altaza.base.persist.Report;
+import com.altaza.base.persist.SID;
+import com.altaza.base.util.Timestamp;
+import com.altaza.mmsgateway.SmgpMmsgConstants;
+import com.altaza.mmsgateway.service.IDataGather;
+import com.altaza.mmsgateway.soapsender.MessageIdFormat;
+import com.altaza.mmsgateway.util.MobileNumberUtil;
+import com.standardsm.telcom.bean.BaseReturnRequ;
+import com.standardsm.telcom.bean.ParamItem;
+import com.standardsm.telcom.soapreve.IDealRpt;
+
+import java.util.List;
+
+public class DealRpt implements IDealRpt {
+
+	private SID sid;
+
+	private IHub hub;
+
+	private SmgpMmsgConstants mmsgConstants;
+
+	private IDataGather dataGather;
+	
+
+	
+	public void setDataGather(IDataGather dataGather) {
+		this.dataGather = dataGather;
+	}
+	public void setSid(SID sid) {
+		this.sid = sid;
+	}
+
+	public void setHub(IHub hub) {
+		this.hub = hub;
+	}
+
+	@Override
+	public void dealRpt(BaseReturnRequ returnRequ) {
+		Report commReport = new Report();
+		commReport.sid(sid.current());
+
+		commReport.setGatewayID((byte) mmsgConstants.getGatewayId());
+
+		commReport.setReportRecvTime(Timestamp.nowLxt());
+		commReport.setReportStatus((byte) 0);
+
+		// 设置消息体
+		setMsgFromPrarm(commReport, returnRequ.getParamItems());
+
+		dataGather.incrementReportCount(commReport.getReportStatus());
+		hub.enter(commReport, true);
+	}
+
+	private void setMsgFromPrarm(Report commReport, List<ParamItem> psramItems) {
+
+		for (int i = 0; i < psramItems.size(); i++) {
+			ParamItem paramItem = psramItems.get(i);
+
+			// 号码
+			if (paramItem.getParamID().equals("SendAddress")){
+				commReport.setMobile(getRelMobile(paramItem.getParamValue()) );
+			}
+			// 返回值
+			if (paramItem.getParamID().equals("Status")) {
+				commReport.setErrorCode(paramItem.getParamValue());
+				if("DeliveredToTerminal".equals(paramItem.getParamValue())){
+					commReport.setReportStatus((byte) 0);
+				}else{
+					commReport.setReportStatus((byte) 2);
+				}
+
+			}
+
+			// 转为内部编码格式
+			if (paramItem.getParamID().equals("MsgId")) {
+				commReport.setMsgID(
+						MessageIdFormat.dxToLxt
+								( paramItem.getParamValue(),  mmsgConstants.getSIID()) );
+
+			}
+
+		}
+	}
+
+	private static String getRelMobile(String dxMobile) {
+		String lxtMobile = "";
+
+		if (dxMobile == null || dxMobile.equals("")) {
+			return lxtMobile;
+		}
+
+		lxtMobile = dxMobile.substring(dxMobile.indexOf("tel:") + 4);
+		lxtMobile = MobileNumberUtil.getStdMobile(lxtMobile.trim());
+
+		return lxtMobile;
+	}
+
+	
+	public void setMmsgConstants(SmgpMmsgConstants mmsgConstants) {
+		this.mmsgConstants = mmsgConstants;
+	}
+
+}
