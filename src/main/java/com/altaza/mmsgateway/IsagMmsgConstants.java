@@ -177,6 +177,7 @@ public class IsagMmsgConstants extends MmsgConstants{
 	 */
 	public void setGatewayId(int gatewayId) {
 		this.gatewayId = gatewayId;
+		super.setGatewayId(gatewayId);
 		logger = LoggerFactory.getLogger("gw" + String.valueOf(this.gatewayId));
 	}
 

@@ -187,6 +187,7 @@ public class SmgpMmsgConstants extends MmsgConstants{
 	 */
 	public void setGatewayId(int gatewayId) {
 		this.gatewayId = gatewayId;
+		super.setGatewayId(gatewayId);
 		logger = LoggerFactory.getLogger("gw" + String.valueOf(this.gatewayId));
 	}
 
