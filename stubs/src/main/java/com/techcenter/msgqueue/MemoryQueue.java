@@ -50,6 +50,11 @@ public class MemoryQueue<T> implements IMsgQueue<T> {
 		queue.clear();
 	}
 
+	/** 队列中等待的数量 */
+	public int size() {
+		return queue.size();
+	}
+
 	public void setReceiveControl(IReceiveControl receiveControl) {
 		this.receiveControl = receiveControl;
 	}
