@@ -69,7 +69,7 @@ public class OperatorStandIn {
 	private Document mm7Submit(Document request) {
 		Element req = request.getDocumentElement();
 		List<String> numbers = new ArrayList<String>();
-		for (Element number : children((Element) req.getElementsByTagName("To").item(0), "Number")) {
+		for (Element number : MMContentXml.children(MMContentXml.children(req, "To").get(0), "Number")) {
 			numbers.add(number.getTextContent());
 		}
 		boolean valid = allValid(numbers);
@@ -127,7 +127,7 @@ public class OperatorStandIn {
 	/** 内容各部分的摘要：位置(类型)，文本部分附上文字 */
 	private static List<String> parts(Element request) {
 		List<String> parts = new ArrayList<String>();
-		List<Element> content = children(request, "Content");
+		List<Element> content = MMContentXml.children(request, "Content");
 		if (!content.isEmpty()) {
 			describe(MMContentXml.readContent(content.get(0)), parts);
 		}
@@ -145,15 +145,6 @@ public class OperatorStandIn {
 		}
 	}
 
-	private static List<Element> children(Element parent, String name) {
-		List<Element> list = new ArrayList<Element>();
-		for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
-			if (node instanceof Element && name.equals(node.getNodeName())) {
-				list.add((Element) node);
-			}
-		}
-		return list;
-	}
 
 	/** 用法：OperatorStandIn [端口，默认 18080] */
 	public static void main(String[] args) throws IOException {

@@ -20,7 +20,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 /**
  * 替身(stand-in)：SOAP 风格(ISAG/SMGP)的状态报告与上行接收 servlet。
@@ -67,8 +66,8 @@ public class SoapReceiveServlet extends HttpServlet {
 			mo.setSendAddress(MMContentXml.text(root, "SendAddress"));
 			mo.setDestNumber(MMContentXml.text(root, "DestNumber"));
 			mo.setSubject(MMContentXml.text(root, "Subject"));
-			Element c = child(root, "Content");
-			MMContent content = c == null ? null : MMContentXml.readContent(c);
+			List<Element> c = MMContentXml.children(root, "Content");
+			MMContent content = c.isEmpty() ? null : MMContentXml.readContent(c.get(0));
 			logger.info("收到上行彩信: {}", mo);
 			dealDliver.dealDliver(mo, content);
 			rspName = "DeliverRsp";
@@ -86,22 +85,10 @@ public class SoapReceiveServlet extends HttpServlet {
 	/** 读取所有 ParamItem 子元素(id、name 属性，文本为值) */
 	private static List<ParamItem> readParamItems(Element root) {
 		List<ParamItem> items = new ArrayList<ParamItem>();
-		for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n.getNodeType() == Node.ELEMENT_NODE && "ParamItem".equals(n.getNodeName())) {
-				Element e = (Element) n;
-				items.add(new ParamItem(e.getAttribute("id"), e.getAttribute("name"), e.getTextContent()));
-			}
+		for (Element e : MMContentXml.children(root, "ParamItem")) {
+			items.add(new ParamItem(e.getAttribute("id"), e.getAttribute("name"), e.getTextContent()));
 		}
 		return items;
 	}
 
-	/** 第一个同名直接子元素 */
-	private static Element child(Element parent, String name) {
-		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n.getNodeType() == Node.ELEMENT_NODE && name.equals(n.getNodeName())) {
-				return (Element) n;
-			}
-		}
-		return null;
-	}
 }

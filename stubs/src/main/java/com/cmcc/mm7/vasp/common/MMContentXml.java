@@ -9,7 +9,9 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -25,7 +27,6 @@ import org.slf4j.LoggerFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
@@ -90,14 +91,21 @@ public final class MMContentXml {
 		return e;
 	}
 
-	/** 第一个同名直接子元素的文本；没有该元素时返回 null */
-	public static String text(Element parent, String childName) {
+	/** 同名的直接子元素，按出现顺序 */
+	public static List<Element> children(Element parent, String childName) {
+		List<Element> list = new ArrayList<Element>();
 		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n.getNodeType() == Node.ELEMENT_NODE && childName.equals(n.getNodeName())) {
-				return n.getTextContent();
+				list.add((Element) n);
 			}
 		}
-		return null;
+		return list;
+	}
+
+	/** 第一个同名直接子元素的文本；没有该元素时返回 null */
+	public static String text(Element parent, String childName) {
+		List<Element> list = children(parent, childName);
+		return list.isEmpty() ? null : list.get(0).getTextContent();
 	}
 
 	/** 写出 Content 元素树：多部分写子 Content，单部分写字节的 BASE64 */
@@ -124,16 +132,11 @@ public final class MMContentXml {
 	/** 由 Content 元素读回内容树 */
 	public static MMContent readContent(Element contentElement) {
 		MMContent c = new MMContent();
-		boolean multipart = false;
-		NodeList children = contentElement.getChildNodes();
-		for (int i = 0; i < children.getLength(); i++) {
-			Node n = children.item(i);
-			if (n.getNodeType() == Node.ELEMENT_NODE && CONTENT.equals(n.getNodeName())) {
-				c.addSubContent(readContent((Element) n));
-				multipart = true;
-			}
+		List<Element> parts = children(contentElement, CONTENT);
+		for (Element part : parts) {
+			c.addSubContent(readContent(part));
 		}
-		if (!multipart) {
+		if (parts.isEmpty()) {
 			c = MMContent.createFromBytes(Base64.getMimeDecoder().decode(contentElement.getTextContent().trim()));
 		}
 		if (contentElement.hasAttribute("type")) {

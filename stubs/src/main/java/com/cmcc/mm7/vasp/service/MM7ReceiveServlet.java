@@ -13,7 +13,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import com.cmcc.mm7.vasp.common.MMContentXml;
 import com.cmcc.mm7.vasp.conf.MM7Config;
@@ -81,12 +80,9 @@ public abstract class MM7ReceiveServlet extends HttpServlet {
 		req.setSender(MMContentXml.text(root, "Sender"));
 		req.setSubject(MMContentXml.text(root, "Subject"));
 		List<String> to = new ArrayList<String>();
-		Node toElement = root.getElementsByTagName("To").item(0);
-		if (toElement != null) {
-			for (Node n = toElement.getFirstChild(); n != null; n = n.getNextSibling()) {
-				if (n.getNodeType() == Node.ELEMENT_NODE && "Number".equals(n.getNodeName())) {
-					to.add(n.getTextContent().trim());
-				}
+		for (Element toElement : MMContentXml.children(root, "To")) {
+			for (Element number : MMContentXml.children(toElement, "Number")) {
+				to.add(number.getTextContent().trim());
 			}
 		}
 		req.setTo(to);
