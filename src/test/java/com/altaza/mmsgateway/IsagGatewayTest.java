@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.altaza.base.persist.Report;
 import com.altaza.base.persist.Resp;
+import com.altaza.base.persist.Submit;
+import com.altaza.mmsgateway.mmsc.IsagMmsSender;
 import com.altaza.mmsgateway.soapsender.MessageIdFormat;
 import com.cmcc.mm7.vasp.common.MMContentXml;
+import com.standardsm.telcom.bean.MmsResp;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -51,11 +57,30 @@ public class IsagGatewayTest extends GatewayTestBase {
 	}
 
 	@Test
+	public void streamingNumbersAreUniqueAndKeepTheTwentyFourHourTime() throws Exception {
+		List<String> streamingNos = new ArrayList<String>();
+		IsagMmsSender sender = new IsagMmsSender();
+		sender.setMmsgConstants(bean(IsagMmsgConstants.class));
+		sender.setSoapSender((mt, content) -> {
+			streamingNos.add(mt.getStreamingNo());
+			return new MmsResp();
+		});
+		Submit submit = new Submit();
+		submit.setMobile("13800000047");
+		for (int i = 0; i < 20; i++) {
+			sender.send(new Resp(i, submit), null);
+		}
+		assertEquals(20, new HashSet<String>(streamingNos).size());
+		long sentAt = new SimpleDateFormat("yyyyMMddHHmmssSSS").parse(streamingNos.get(0).substring(SIID.length())).getTime();
+		assertTrue(Math.abs(System.currentTimeMillis() - sentAt) < 60000);
+	}
+
+	@Test
 	public void refusedNumberEndsInErrorReport() throws Exception {
 		submit("12345 Bad 1001");
 		Report report = await(Report.class, r -> mobileIs(r, "12345"), 1).get(0);
 		assertEquals(2, report.getReportStatus());
-		assertEquals("-92", report.getErrorCode());
+		assertEquals("4004", report.getErrorCode());
 	}
 
 	@Test

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.altaza.base.persist.Report;
 import com.altaza.base.persist.Resp;
+import com.altaza.base.persist.Submit;
 import com.altaza.mmsgateway.filter.MmsSpeedControlFilter;
+import com.altaza.mmsgateway.mmsc.MmsSendResult;
+import com.altaza.mmsgateway.mmsc.NDefaultMmsSender;
 import com.altaza.mmsgateway.mmsc.NewDefaultMmsSender;
 import com.altaza.mmsgateway.service.MmsContentSendObject;
 import com.cmcc.mm7.vasp.common.MMContent;
@@ -73,7 +76,7 @@ public class Mm7SendTest extends GatewayTestBase {
 				{ "13800000013", "13800000013 T 1002", "-4" }, // 内容含敏感词
 				{ "13800000014", "13800000014 T 1003", "-22" }, // 通道敏感词
 				{ "13800000015", "13800000015 T 1001 valid=-5", "-20" }, // 已过有效期
-				{ "12345", "13800000016,12345 T 1001", "-92" }, // MMSC 拒绝（4004 按 byte 记录）
+				{ "12345", "13800000016,12345 T 1001", "4004" }, // MMSC 拒绝，状态码原样记录
 		};
 		for (String[] c : cases) {
 			long sid = submit(c[1]);
@@ -83,6 +86,19 @@ public class Mm7SendTest extends GatewayTestBase {
 			assertNull(c[1], hub.read(sid, true));
 		}
 		await(Report.class, r -> mobileIs(r, "13800000016"), 1);
+	}
+
+	@Test
+	public void olderSenderKeepsTheWholeMmscStatus() {
+		NDefaultMmsSender older = new NDefaultMmsSender();
+		older.setMm7Mmsc(bean(MmsgConstants.class));
+		older.setResponseResendCode("4006");
+		older.init();
+		Submit submit = new Submit();
+		submit.setMobile("12345");
+		Resp resp = new Resp(1, submit);
+		assertEquals(MmsSendResult.FAIL, older.send(resp, MMContent.createFromBytes(new byte[0])));
+		assertEquals(4004, resp.getRespStatus());
 	}
 
 	@Test

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.altaza.base.persist.Report;
 import com.altaza.base.persist.Resp;
+import com.altaza.base.persist.Submit;
+import com.altaza.mmsgateway.mmsc.SmgpMmsSender;
 import com.altaza.mmsgateway.service.GatewayDataGather;
 import com.altaza.mmsgateway.soapsender.MessageIdFormat;
 import com.cmcc.mm7.vasp.common.MMContentXml;
+import com.standardsm.telcom.bean.MmsResp;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,9 +86,29 @@ public class SmgpGatewayTest extends GatewayTestBase {
 	}
 
 	@Test
+	public void backToBackSendsGetTheirOwnTransactionAndStreamingNumbers() {
+		Set<String> transactionIds = new HashSet<String>();
+		Set<String> streamingNos = new HashSet<String>();
+		SmgpMmsSender sender = new SmgpMmsSender();
+		sender.setMmsgConstants(bean(SmgpMmsgConstants.class));
+		sender.setSoapSender((mt, content) -> {
+			transactionIds.add(mt.getTransactionID());
+			streamingNos.add(mt.getStreamingNo());
+			return new MmsResp();
+		});
+		Submit submit = new Submit();
+		submit.setMobile("13800000057");
+		for (int i = 0; i < 20; i++) {
+			sender.send(new Resp(i, submit), null);
+		}
+		assertEquals(20, transactionIds.size());
+		assertEquals(20, streamingNos.size());
+	}
+
+	@Test
 	public void refusedRequestEndsInErrorReport() throws Exception {
 		submit("12345 Bad 1001");
-		assertEquals("-92", await(Report.class, r -> mobileIs(r, "12345"), 1).get(0).getErrorCode());
+		assertEquals("4004", await(Report.class, r -> mobileIs(r, "12345"), 1).get(0).getErrorCode());
 	}
 
 	@Test

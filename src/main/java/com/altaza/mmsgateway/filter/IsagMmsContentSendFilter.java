@@ -137,7 +137,7 @@ public class IsagMmsContentSendFilter implements ISimpleFilter {
 	 * 
 	 * @param commSubmit
 	 */
-	private void sendErrorProcess(Submit commSubmit, byte responsestatus) {
+	private void sendErrorProcess(Submit commSubmit, int responsestatus) {
 		exceptionHandler.submitFail2Bus(commSubmit, hub, responsestatus);
 	}
 

@@ -132,7 +132,7 @@ public class SmgpMmsContentSendFilter implements ISimpleFilter {
 		}
 		return false;
 	}
-	private void sendErrorProcess(Submit commSubmit,byte responsestatus){
+	private void sendErrorProcess(Submit commSubmit,int responsestatus){
 		exceptionHandler.submitFail2Bus(commSubmit,hub,responsestatus);
 	}
 

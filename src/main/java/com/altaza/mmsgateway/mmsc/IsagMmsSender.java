@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -30,6 +31,8 @@ public class IsagMmsSender implements INMmsSender, IConfigReload{
   private List<Integer> responseResendCodeList   = new ArrayList<Integer>();
   // 发送次数
   private int maxSendTimes = 1;
+  // 上一个流水号所用的毫秒时间，同一毫秒内的发送顺延一毫秒，保证流水号唯一
+  private static final AtomicLong lastCorrelatorMillis = new AtomicLong();
 
   @Override
   public MmsSendResult send(Resp commSubmit, MMContent content) {
@@ -110,13 +113,14 @@ public class IsagMmsSender implements INMmsSender, IConfigReload{
   }
 
   /**
-   * 以SIID加当前时间生成流水号
+   * 以SIID加当前时间(同一毫秒内顺延)生成流水号
    * @param SIID
    * @return
    */
   private static String getCorrelator(String SIID) {
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS"); // 精确到毫秒
-    return SIID + sdf.format(new Date());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS"); // 精确到毫秒
+    long millis = lastCorrelatorMillis.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
+    return SIID + sdf.format(new Date(millis));
   }
 
   /**
@@ -165,7 +169,7 @@ public class IsagMmsSender implements INMmsSender, IConfigReload{
    * @param responseStatus
    */
   private void setErrorResponseMsg(Resp commSubmit, int responseStatus) {
-    commSubmit.setRespStatus((byte) responseStatus);
+    commSubmit.setRespStatus(responseStatus);
     commSubmit.setReportType((byte) 2);
     commSubmit.setRespRecvTime(Timestamp.nowLxt());
   }

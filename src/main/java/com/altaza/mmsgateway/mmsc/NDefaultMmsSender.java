@@ -175,7 +175,7 @@ public class NDefaultMmsSender implements INMmsSender, IConfigReload
      */
     private void setErrorResponseMsg(Resp commSubmit, int responseStatus)
     {
-        commSubmit.setRespStatus((byte) responseStatus);
+        commSubmit.setRespStatus(responseStatus);
         commSubmit.setRespRecvTime(Timestamp.nowLxt());
     }
 

@@ -124,7 +124,7 @@ public class NewDefaultMmsSender implements INMmsSender,IConfigReload {
     }
 
     private void  setErrorResponseMsg(Resp commSubmit, int responseStatus) {
-        commSubmit.setRespStatus((byte) responseStatus);
+        commSubmit.setRespStatus(responseStatus);
         commSubmit.setRespRecvTime(Timestamp.nowLxt());
     }
 

@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -39,6 +40,11 @@ public class SmgpMmsSender implements INMmsSender, IConfigReload {
 	 * 最大发送次数
 	 */
 	private int maxSendTimes = 1;
+
+	/**
+	 * 上一个时间戳所用的毫秒时间，同一毫秒内的发送顺延一毫秒，保证事务ID和流水号唯一
+	 */
+	private static final AtomicLong lastTimeStampMillis = new AtomicLong();
 
 	@Override
 	public MmsSendResult send(Resp commSubmit,MMContent content) {
@@ -79,7 +85,8 @@ public class SmgpMmsSender implements INMmsSender, IConfigReload {
 		mms.setPackageType("Request");
 
 		mms.setSIID(mmsgConstants.getSIID());
-		mms.setTimeStamp(sdf.format(new Date()));
+		long millis = lastTimeStampMillis.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
+		mms.setTimeStamp(sdf.format(new Date(millis)));
 		mms.setTransactionID(mms.getTimeStamp());
 		//流水号
 		mms.setStreamingNo(mms.getSIID() + mms.getTimeStamp());
@@ -173,7 +180,7 @@ public class SmgpMmsSender implements INMmsSender, IConfigReload {
 		}
 	}
 	private void setErrorResponseMsg(Resp commSubmit,int responseStatus){
-		commSubmit.setRespStatus((byte)responseStatus);
+		commSubmit.setRespStatus(responseStatus);
 	    commSubmit.setReportType((byte) 2);
 		commSubmit.setRespRecvTime(Timestamp.nowLxt());
 	}

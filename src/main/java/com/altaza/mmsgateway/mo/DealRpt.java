@@ -92,7 +92,8 @@ public class DealRpt implements IDealRpt {
 			return lxtMobile;
 		}
 
-		lxtMobile = dxMobile.substring(dxMobile.indexOf("tel:") + 4);
+		int pos = dxMobile.indexOf("tel:");
+		lxtMobile = pos < 0 ? dxMobile : dxMobile.substring(pos + 4);
 		lxtMobile = MobileNumberUtil.getStdMobile(lxtMobile.trim());
 
 		return lxtMobile;

@@ -76,7 +76,7 @@ public class GatewayDataGather implements IDataGather {
 	 *            应答状态
 	 */
 	@Override
-	public void addResp(byte status) {
+	public void addResp(int status) {
 		respCount.incrementAndGet();
 		if (status != 0) {
 			respError.incrementAndGet();
@@ -113,7 +113,7 @@ public class GatewayDataGather implements IDataGather {
 	 * @param status	状态码
 	 */
 	@Override
-	public void incrementReportCount(byte status) {
+	public void incrementReportCount(int status) {
 		reportCount.incrementAndGet();
 		if (status != 0) {
 			reportFailCount.incrementAndGet();

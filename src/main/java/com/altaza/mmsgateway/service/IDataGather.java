@@ -12,9 +12,9 @@ public interface IDataGather {
 
 	public void addSubmit(int size);
 
-	public void addResp(byte status);
+	public void addResp(int status);
 
-	public void incrementReportCount(byte status);
+	public void incrementReportCount(int status);
 
 	public void init();
 

@@ -6,7 +6,7 @@ public class Resp extends Submit {
 
 	/** 对应 Submit 的 sid */
 	private long submitSid;
-	private byte respStatus;
+	private int respStatus;
 	private int respRecvTime;
 	private byte reportType;
 
@@ -21,11 +21,11 @@ public class Resp extends Submit {
 		return submitSid;
 	}
 
-	public byte getRespStatus() {
+	public int getRespStatus() {
 		return respStatus;
 	}
 
-	public void setRespStatus(byte respStatus) {
+	public void setRespStatus(int respStatus) {
 		this.respStatus = respStatus;
 	}
 
