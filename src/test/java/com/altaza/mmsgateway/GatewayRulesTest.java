@@ -2,15 +2,23 @@ package com.altaza.mmsgateway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.altaza.mmsgateway.commonsubmitcontent.CommonSubmitContent;
 import com.altaza.mmsgateway.service.GatewayDataGather;
 import com.altaza.mmsgateway.service.MmsDeliverService;
+import com.altaza.mmsgateway.service.MmsResourceService;
+import com.altaza.mmsgateway.service.MsgIdUtil;
 import com.altaza.mmsgateway.soapsender.MessageIdFormat;
 import com.altaza.mmsgateway.util.MobileNumberUtil;
+import com.altaza.rescenter.Entity.FileRes;
+import com.altaza.rescenter.base.ResData;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 
@@ -29,6 +37,33 @@ public class GatewayRulesTest {
 	public void messageIdMovesTheSiidToTheEnd() {
 		assertEquals("2012050703205798535151009", MessageIdFormat.dxToLxt("3515100920120507032057985", "35151009"));
 		assertEquals("", MessageIdFormat.dxToLxt(null, "35151009"));
+	}
+
+	@Test
+	public void messageIdsMadeAtOnceOnSeveralThreadsAreUnique() throws Exception {
+		Set<String> ids = ConcurrentHashMap.newKeySet();
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			threads[t] = new Thread(() -> {
+				MsgIdUtil msgIdUtil = new MsgIdUtil();
+				for (int i = 0; i < 5000; i++) {
+					ids.add(msgIdUtil.msgString());
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(20000, ids.size());
+	}
+
+	@Test
+	public void textFilesBesideFilesWithoutExtensionAreCheckedForDirtyWords() throws Exception {
+		ResData data = new ResData();
+		data.getResourceList().add(new FileRes("readme", new byte[0]));
+		data.getResourceList().add(new FileRes("a.txt", "请勿赌博".getBytes(StandardCharsets.UTF_8)));
+		assertTrue(MmsResourceService.isDirtyWord(() -> data, text -> text.contains("赌博") ? "赌博" : null));
 	}
 
 	@Test

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.altaza.base.persist.Report;
 import com.altaza.base.persist.Resp;
+import com.altaza.base.persist.SID;
 import com.altaza.base.persist.Submit;
 import com.altaza.mmsgateway.filter.MmsSpeedControlFilter;
 import com.altaza.mmsgateway.mmsc.MmsSendResult;
 import com.altaza.mmsgateway.mmsc.NDefaultMmsSender;
 import com.altaza.mmsgateway.mmsc.NewDefaultMmsSender;
+import com.altaza.mmsgateway.service.ExceptionHandle;
 import com.altaza.mmsgateway.service.MmsContentSendObject;
 import com.cmcc.mm7.vasp.common.MMContent;
 import com.cmcc.mm7.vasp.common.MMContentXml;
@@ -99,6 +101,16 @@ public class Mm7SendTest extends GatewayTestBase {
 		Resp resp = new Resp(1, submit);
 		assertEquals(MmsSendResult.FAIL, older.send(resp, MMContent.createFromBytes(new byte[0])));
 		assertEquals(4004, resp.getRespStatus());
+	}
+
+	@Test
+	public void failureOfAClientWithoutVerifyRecordStillEndsInAnErrorReport() throws Exception {
+		Submit submit = new Submit();
+		submit.sid(bean(SID.class).current());
+		submit.setClientID(99);
+		submit.setMobile("13800000017");
+		bean(ExceptionHandle.class).submitFail2Bus(submit, hub, -28);
+		assertEquals("-28", await(Report.class, r -> mobileIs(r, "13800000017"), 1).get(0).getErrorCode());
 	}
 
 	@Test

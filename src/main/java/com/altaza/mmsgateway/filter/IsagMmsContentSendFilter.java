@@ -119,6 +119,7 @@ public class IsagMmsContentSendFilter implements ISimpleFilter {
 				Thread.sleep(this.millis);
 			} catch (InterruptedException e) {
 				isagConstants.logger.error(e.getMessage(), e);
+				Thread.currentThread().interrupt();
 			}
 			mmsContentSendObject.setCommSubmit(commSubmit);
 			mmsSendQueue.send(mmsContentSendObject);

@@ -118,6 +118,7 @@ public class MmsContentSendFilter implements ISimpleFilter {
 				Thread.sleep(this.millis);
 			} catch (InterruptedException e) {
 				mmsgConstants.logger.error(e.getMessage(), e);
+				Thread.currentThread().interrupt();
 			}
 			mmsContentSendObject.setCommSubmit(commSubmit);
 			mmsSendQueue.send(mmsContentSendObject);

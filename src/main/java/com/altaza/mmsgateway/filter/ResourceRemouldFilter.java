@@ -60,7 +60,7 @@ public class ResourceRemouldFilter implements ISimpleFilter {
 		if(MMConstants.ContentType.TEXT.getPrimaryType().trim().equals(mmContentType.getPrimaryType().trim()) &&
 				MMConstants.ContentType.TEXT.getSubType().trim().equals(mmContentType.getSubType().trim())){
 			try{
-				String template=new String(mmContent.getContent());				
+				String template=new String(mmContent.getContent(),"UTF-8");				
 				MMContent mmContentNew=MMContent.createFromBytes(template.getBytes(encodeType));
 				mmContentNew.setContentID(mmContent.getContentID());
 				mmContentNew.setContentLocation(mmContent.getContentLocation());

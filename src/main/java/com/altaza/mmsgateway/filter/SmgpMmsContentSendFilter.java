@@ -119,6 +119,7 @@ public class SmgpMmsContentSendFilter implements ISimpleFilter {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			mmsgConstants.logger.error(e.getMessage(),e);
+			Thread.currentThread().interrupt();
 		}
 		mmsContentSendObject.setCommSubmit(commSubmit);
 		mmsSendQueue.send(mmsContentSendObject);

@@ -80,7 +80,7 @@ public class MmsPreDeliverQueueListener extends SimpleMultiThreadMsgDeal<Deliver
 		try {
 			Thread.sleep(time);
 		} catch (InterruptedException e) {
-			;
+			Thread.currentThread().interrupt();
 		}
 	}
 

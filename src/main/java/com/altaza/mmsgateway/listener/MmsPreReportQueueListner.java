@@ -80,7 +80,7 @@ private void doSleep(long time) {
 		try {
 			Thread.sleep(time);
 		} catch (InterruptedException e) {
-			;
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -57,7 +57,7 @@ public class MmsSendQueueListener extends SimpleMultiThreadMsgDeal<MmsContentSen
 		try {
 			Thread.sleep(time);
 		} catch (InterruptedException e) {
-			;
+			Thread.currentThread().interrupt();
 		}
 	}
 	

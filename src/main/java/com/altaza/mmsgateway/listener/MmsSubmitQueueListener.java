@@ -90,7 +90,7 @@ public class MmsSubmitQueueListener extends SimpleMultiThreadMsgDeal<MmsContentS
 		try {
 			Thread.sleep(time);
 		} catch (InterruptedException e) {
-			;
+			Thread.currentThread().interrupt();
 		}
 	}
 

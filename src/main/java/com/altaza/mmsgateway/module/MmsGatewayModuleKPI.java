@@ -56,6 +56,8 @@ public class MmsGatewayModuleKPI implements IKPI {
 				logger.debug("网关日统计数据清理, moduleID={}", module.getId());
 			}
 			dataGather.clear();
+			gateWayCountLast = 0;
+			gateWayRespCountLast = 0;
 			dateSaveStr=todayStr;
 		}
 		

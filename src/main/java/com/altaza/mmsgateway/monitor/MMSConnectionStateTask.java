@@ -34,6 +34,7 @@ public class MMSConnectionStateTask extends BaseTask {
 				}
 			} catch (Exception e) {
 				mmsgConstants.logger.error(e.getMessage());
+				dataGather.setConnectionStatus(false);
 			}
 		} else {
 			dataGather.setConnectionStatus(false);

@@ -59,7 +59,7 @@ public class ExceptionHandle {
 	public void submitFail2Bus(AbstractEntity submit, IHub hub,
 			int status) {
 		String msgID = msgIdUtil.msgString();
-		short moduleID=getModuleId(((Submit)submit).getClientID());
+		Short moduleID=getModuleId(((Submit)submit).getClientID());
 		// 设置提交时间
 		((Submit)submit).setSendTime(Timestamp.nowLxt());
 		// 获取手机号码
@@ -82,7 +82,7 @@ public class ExceptionHandle {
 			rpt.setRespStatus((byte) 2);
 			rpt.setRespErrorCode("" + status);
 			rpt.setMsgID(msgID);
-			rpt.proc(moduleID);	//设置处理模块ID
+			if(moduleID!=null) rpt.proc(moduleID);	//设置处理模块ID(无校验记录时不设置)
 			rpt.setMobile(mobile);
 			hub.enter(rpt, true);
 			saveLogger.save(rpt);

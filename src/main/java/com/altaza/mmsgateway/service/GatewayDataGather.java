@@ -45,7 +45,7 @@ public class GatewayDataGather implements IDataGather {
 	private AtomicLong reportCount = new AtomicLong();
 
 	// true则连接正常，反之不正常
-	private boolean connectionStatus = false;
+	private volatile boolean connectionStatus = false;
 	// 短信延迟时间
 	private long smsDelay = -1;
 

@@ -179,14 +179,14 @@ public class Mm7ContentService {
 		String fileName = fileMsg.getName();
 		String mediaType = getMediaType(fileName);
 
-		String template = new String(fileMsg.getContent());
+		String template = new String(fileMsg.getContent(), "UTF-8");
 		String realContent =
 				templateReplace.templateReplace(template, contentComponentList);
 		if(logger.isDebugEnabled())
 		{
 			logger.debug("新模板替换后：{}", realContent);
 		}
-		byte[] buf = realContent.getBytes();
+		byte[] buf = realContent.getBytes("UTF-8");
 
 		MMContent subContent = MMContent.createFromBytes(buf);
 		subContent.setContentID(fileName);

@@ -1,6 +1,7 @@
 package com.altaza.mmsgateway.service;
 
 import com.altaza.keywordfilter.IDirtyWord;
+import com.altaza.mmsgateway.util.FileUtil;
 import com.altaza.rescenter.Entity.FileRes;
 import com.altaza.rescenter.base.IResEntity;
 
@@ -20,8 +21,8 @@ public class MmsResourceService {
 			List<FileRes> fileMsgs = mmsResource.getData().getResourceList();
 			for (FileRes fileMsg: fileMsgs){
 				String fileName = fileMsg.getName();
-				if (fileName.substring(fileName.lastIndexOf(".")).equalsIgnoreCase(".txt") ){
-					String fileContent = new String(fileMsg.getContent());
+				if (FileUtil.getFileExtName(fileName).equalsIgnoreCase("txt") ){
+					String fileContent = new String(fileMsg.getContent(), "UTF-8");
 
 					try {
 						if (idirtyword.filterDirty(fileContent) == null) continue;
@@ -35,6 +36,7 @@ public class MmsResourceService {
 						if (logger.isErrorEnabled()){
 							logger.error(e.getMessage());
 						}
+						throw e;
 					}
 				}
 			}

@@ -10,7 +10,7 @@ public class MsgIdUtil {
 	private static String curTime = "";
 	private static AtomicInteger seqid = new AtomicInteger(0);
 	
-    private  byte[] getMsgId(){
+    private static synchronized byte[] getMsgId(){
     	String currDateTimeString = DateTimeUtil.getCurrDateTimeString("MMddHHmmss");
     	String msgId = currDateTimeString;
         String strMsgId="";
