@@ -85,6 +85,9 @@ public class Mm7SendTest extends GatewayTestBase {
 			Report report = await(Report.class, r -> mobileIs(r, c[0]), 1).get(0);
 			assertEquals(c[1], 2, report.getReportStatus());
 			assertEquals(c[1], c[2], report.getErrorCode());
+			for (int i = 0; i < 50 && hub.read(sid, true) != null; i++) {
+				Thread.sleep(100); // 出错交付在报告进入 hub 之后才丢弃 submit
+			}
 			assertNull(c[1], hub.read(sid, true));
 		}
 		await(Report.class, r -> mobileIs(r, "13800000016"), 1);
