@@ -45,6 +45,7 @@ public class Mm7OperationTest extends GatewayTestBase {
 		Thread.sleep(500);
 
 		GatewayDataGather dataGather = bean(GatewayDataGather.class);
+		bean(MMSConnectionStateTask.class).start(); // 前一测试改过 MMSC 端口时，定时检测可能留下断开状态
 		Map<?, ?> kpi = new ObjectMapper().readValue(host.command("kpi"), Map.class);
 		assertEquals(1, kpi.get("moduleId"));
 		assertEquals("START", kpi.get("moduleStatus"));
