@@ -39,7 +39,7 @@ public class NewSendSoapMM7MMS {
 
 
     public boolean sendSingleUser(String sender, String receiver) {
-        List<String> destMdnList = new ArrayList();
+        List<String> destMdnList = new ArrayList<String>();
         destMdnList.add(receiver);
         String transactionID = getNewTransactionID();
         String vasId = getVasId();
@@ -103,7 +103,7 @@ public class NewSendSoapMM7MMS {
             if (mmsc.logger.isErrorEnabled()) {
                 mmsc.logger.error(ex.getMessage(), ex);
             }
-            returnCode = -2004;
+            returnCode = GatewayStatus.MT_UNKNOWN_ERROR;
             messageID = null;
             return false;
         }finally{
@@ -183,7 +183,7 @@ public class NewSendSoapMM7MMS {
             if (mmsc.logger.isErrorEnabled()) {
                 mmsc.logger.error(ex.getMessage(), ex);
             }
-            returnCode = -2004;
+            returnCode = GatewayStatus.MT_UNKNOWN_ERROR;
             messageID = null;
             return false;
         }finally{
