@@ -144,7 +144,7 @@ public class IsagMmsSender implements INMmsSender, IConfigReload{
    */
   private void setSuccResponseMsg(Resp commSubmit, String assistID) {
     commSubmit.setMsgID(assistID);
-    commSubmit.setRespStatus((byte) 0);
+    commSubmit.setRespStatus(0);
     commSubmit.setReportType((byte) 1);
     commSubmit.setRespRecvTime(Timestamp.nowLxt());
   }

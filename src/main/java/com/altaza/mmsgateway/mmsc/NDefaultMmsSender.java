@@ -163,7 +163,7 @@ public class NDefaultMmsSender implements INMmsSender, IConfigReload
     private void setSuccResponseMsg(Resp commSubmit, String assistID)
     {
         commSubmit.setMsgID(assistID);
-        commSubmit.setRespStatus((byte) 0);
+        commSubmit.setRespStatus(0);
         commSubmit.setRespRecvTime(Timestamp.nowLxt());
     }
 

@@ -99,7 +99,7 @@ public class NSendSoapMM7MMS
             submit = null;
             content = null;// 清除已经发过的彩信内容
 
-            if (res instanceof com.cmcc.mm7.vasp.message.MM7SubmitRes)
+            if (res instanceof MM7SubmitRes)
             {
                 MM7SubmitRes submitRes = (MM7SubmitRes)res;
                 if (res.getStatusCode() == 1000)
@@ -191,7 +191,7 @@ public class NSendSoapMM7MMS
             submit = null;
             content = null;// 清除已经发过的彩信内容
 
-            if (res instanceof com.cmcc.mm7.vasp.message.MM7SubmitRes)
+            if (res instanceof MM7SubmitRes)
             {
                 MM7SubmitRes submitRes = (MM7SubmitRes)res;
                 if (res.getStatusCode() == 1000)

@@ -119,7 +119,7 @@ public class NewDefaultMmsSender implements INMmsSender,IConfigReload {
 
     private void setSuccResponseMsg(Resp commSubmit, String messageId) {
         commSubmit.setMsgID(messageId);
-        commSubmit.setRespStatus((byte) 0);
+        commSubmit.setRespStatus(0);
         commSubmit.setRespRecvTime(Timestamp.nowLxt());
     }
 

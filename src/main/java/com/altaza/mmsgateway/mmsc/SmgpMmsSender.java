@@ -50,7 +50,7 @@ public class SmgpMmsSender implements INMmsSender, IConfigReload {
 	public MmsSendResult send(Resp commSubmit,MMContent content) {
 		commSubmit.setSendTime(Timestamp.nowLxt());
 		commSubmit.setSendCount((byte)(commSubmit.getSendCount()+1));
-		com.standardsm.telcom.bean.MmsMt mms = createMmsMt(commSubmit);
+		MmsMt mms = createMmsMt(commSubmit);
 		try {
 			MmsResp mmsResp = soapSender.sendMms(mms, content);
 			//ResultCode为空或无法解析时按失败处理
@@ -163,7 +163,7 @@ public class SmgpMmsSender implements INMmsSender, IConfigReload {
 	
 	private void setSuccResponseMsg(Resp commSubmit, String messageId){
 		commSubmit.setMsgID(messageId);
-		commSubmit.setRespStatus((byte) 0);
+		commSubmit.setRespStatus(0);
 		commSubmit.setReportType((byte) 1);
 		commSubmit.setRespRecvTime(Timestamp.nowLxt());
 	}

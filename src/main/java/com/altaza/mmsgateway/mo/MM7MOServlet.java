@@ -58,7 +58,7 @@ public class MM7MOServlet extends MM7ReceiveServlet {
 			mmsgConstants.logger.info(new StringBuffer("receive mms mo, from=")
 				.append(message.getSender()).append(",subject=")
 				.append(message.getSubject()).append(",receiver=")
-				.append((Object) message.getTo().get(0))
+				.append(message.getTo().get(0))
 				.append(",Transaction ID=")
 				.append(message.getTransactionID()).append(",Linked ID=")
 				.append(message.getLinkedID()).toString());

@@ -72,7 +72,7 @@ public class ExceptionHandle {
 			Resp resp = new Resp(sid.current(), (Submit)submit);
 			resp.setMsgID(msgID);
 			resp.setRespRecvTime(Timestamp.nowLxt());
-			resp.setRespStatus((byte) 2);//提交失败
+			resp.setRespStatus(2);//提交失败
 			resp.setMobile(mobile);
 			saveLogger.save(resp);
 			

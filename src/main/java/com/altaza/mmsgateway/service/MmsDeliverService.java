@@ -28,12 +28,12 @@ public class MmsDeliverService {
 	 * @param serverCode
 	 * @return
 	 */
-	public static String getDestNumber(String nativeCode, List serverCode){
+	public static String getDestNumber(String nativeCode, List<String> serverCode){
 		String serverCodeTemp;
 		if(serverCode == null || serverCode.size() <= 0 ){
 			return "";
 		}
-		serverCodeTemp = (String) serverCode.get(0);
+		serverCodeTemp = serverCode.get(0);
 		if (serverCodeTemp.startsWith(nativeCode)){
 			return serverCodeTemp.substring(nativeCode.length());
 		}
