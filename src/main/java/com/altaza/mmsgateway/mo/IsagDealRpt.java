@@ -53,16 +53,16 @@ public class IsagDealRpt implements IDealRpt {
 
 		commReport.setReportStatus((byte) 0);
 		// 设置消息体
-		setMsgFromPrarm(commReport, returnRequ.getParamItems());
+		setMsgFromParam(commReport, returnRequ.getParamItems());
 
 		dataGather.incrementReportCount(commReport.getReportStatus());
 		hub.enter(commReport, true);
 	}
 
-	private void setMsgFromPrarm(Report commReport, List<ParamItem> psramItems) {
+	private void setMsgFromParam(Report commReport, List<ParamItem> paramItems) {
 
-		for (int i = 0; i < psramItems.size(); i++) {
-			ParamItem paramItem = psramItems.get(i);
+		for (int i = 0; i < paramItems.size(); i++) {
+			ParamItem paramItem = paramItems.get(i);
 
 			// 目标号码
 			if (paramItem.getParamID().equals("SendAddress")){

@@ -326,19 +326,19 @@ public class GatewayDataGather implements IDataGather {
 	/**
 	 * 设置reportFailCount
 	 * 
-	 * @param routerFailCount
+	 * @param reportFailCount
 	 */
-	public void setReportFailCount(long routerFailCount) {
-		this.reportFailCount.set(routerFailCount);
+	public void setReportFailCount(long reportFailCount) {
+		this.reportFailCount.set(reportFailCount);
 	}
 
 	/**
 	 * 设置reportCount
 	 * 
-	 * @param routerFailCount
+	 * @param reportCount
 	 */
-	public void setReportCount(long routerFailCount) {
-		this.reportCount.set(routerFailCount);
+	public void setReportCount(long reportCount) {
+		this.reportCount.set(reportCount);
 	}
 
 	/**
