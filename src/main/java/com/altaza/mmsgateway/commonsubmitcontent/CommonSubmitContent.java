@@ -42,8 +42,7 @@ public class CommonSubmitContent implements ICommonSubmitContent<List<IContentCo
 	}
 
 	private List<IContentComponent<?>> parseIndividual(String individualContent) {
-		List<IContentComponent<?>> contentComponents = myJsonParser.json2Bean(individualContent);
-		return contentComponents;
+		return myJsonParser.json2Bean(individualContent);
 	}
 
 	public String getMmsTitle() {

@@ -41,8 +41,7 @@ public class IsagMmContentCreateFilter implements ISimpleFilter {
 		Submit commSubmit = mmsContentSendObject.getCommSubmit();
 		MMContent subContent = this.mmContentCreator.getMMContent(commSubmit);
 		if (subContent == null) {
-			int errorCode = -28;
-			sendErrorProcess(commSubmit, errorCode);
+			sendErrorProcess(commSubmit, -28);
 			return true;
 		} else {
 			mmsContentSendObject.setSubContent(subContent);

@@ -40,8 +40,7 @@ public class MmContentCreateFilter implements ISimpleFilter {
 		Submit commSubmit = mmsContentSendObject.getCommSubmit();
 		MMContent subContent = mmContentCreator.getMMContent(commSubmit);
 		if (subContent == null) {
-			int errorCode = -28;
-			sendErrorProcess(commSubmit, errorCode);
+			sendErrorProcess(commSubmit, -28);
 			return true;
 		} else {
 			mmsContentSendObject.setSubContent(subContent);

@@ -150,13 +150,12 @@ public class MmsGwResourceKeyWordFilter implements ISimpleFilter
 
 	private String getResourceId(Submit commSubmit)
 	{
-		String resourceId = commSubmit.getRID();
-		return resourceId;
+		return commSubmit.getRID();
 	}
 
 	private IResEntity getResource(String resourceId)
 	{
-		if ((null == resourceId))
+		if (null == resourceId)
 		{
 			if(mmsgConstants.logger.isWarnEnabled()){
 				mmsgConstants.logger.warn("请求资源id值不正确！resourceId={}", resourceId);

@@ -149,13 +149,12 @@ public class MmsResourceKeyWordFilter implements ISimpleFilter
 
 	private String getResourceId(Submit commSubmit)
 	{
-		String resourceId = commSubmit.getRID();
-		return resourceId;
+		return commSubmit.getRID();
 	}
 
 	private IResEntity getResource(String resourceId)
 	{
-		if ((null == resourceId))
+		if (null == resourceId)
 		{
 			if(mmsgConstants.getLogger().isWarnEnabled()){
 				mmsgConstants.getLogger().warn("请求资源id值不正确！resourceId={}", resourceId);

@@ -36,8 +36,7 @@ public class SmgpMmContentCreateFilter implements ISimpleFilter {
 		
 		MMContent subContent=mmContentCreator.getMMContent(commSubmit);
 		if(subContent==null){
-			int errorCode=-28;
-			sendErrorProcess(commSubmit, errorCode);
+			sendErrorProcess(commSubmit, -28);
 			return true;
 		}
 		mmsContentSendObject.setSubContent(subContent);

@@ -131,9 +131,8 @@ public class IsagMmsSender implements INMmsSender, IConfigReload{
    */
   public static String getAuthenticator(MmsMt mmsMt, String key) {
     // 时间戳+事务ID+流水号+计费方式+业务ID+客户ID+用户ID+产品ID+容量ID+Key
-    String inStr = mmsMt.getTimeStamp() + mmsMt.getTransactionID() + mmsMt.getStreamingNo() + mmsMt.getChargePartyType()
+    return mmsMt.getTimeStamp() + mmsMt.getTransactionID() + mmsMt.getStreamingNo() + mmsMt.getChargePartyType()
         + mmsMt.getBizID() + mmsMt.getCustID() + mmsMt.getUserID() + mmsMt.getProductID() + mmsMt.getCapacityID() + key;
-    return inStr;
   }
 
   /**

@@ -15,8 +15,7 @@ public class IsagMMContentCreator {
 
 	public MMContent getMMContent(Submit commSubmit) {
 		IsagMmsCreator mmsCreator = new IsagMmsCreator(commonResourceCenter, templateReplace, commSubmit);
-		MMContent mmContent = mmsCreator.createMmsContent();
-		return mmContent;
+		return mmsCreator.createMmsContent();
 	}
 
 	public void setCommonResourceCenter(ICommonResourceCenter commonResourceCenter) {

@@ -50,13 +50,11 @@ public class IsagMmsCreator implements IMmsCreator<MMContent> {
 		// 个性化
 		byte messageFormat = commSubmit.getMsgFmt();
 		if (messageFormat == 33) {
-			MMContent mmContent = Mm7ContentService.createMMContent(
+			return Mm7ContentService.createMMContent(
 					mmsResource, templateReplace,
 					csc.getIndividualContent());
-			return mmContent;
 		} else {
-			MMContent mmContent = Mm7ContentService.createMMContent(mmsResource);
-			return mmContent;
+			return Mm7ContentService.createMMContent(mmsResource);
 		}
 	}
 
@@ -66,9 +64,8 @@ public class IsagMmsCreator implements IMmsCreator<MMContent> {
 	 * @return
 	 */
 	private CommonSubmitContent analyContent(Submit commSubmit) {
-		CommonSubmitContent csc = new CommonSubmitContent(
+		return new CommonSubmitContent(
 				commSubmit.getTitle(), commSubmit.getRID(), commSubmit.getIndividual());
-		return csc;
 	}
 
 	/**
@@ -79,8 +76,7 @@ public class IsagMmsCreator implements IMmsCreator<MMContent> {
 	 */
 	private IResEntity getMmsResource(String resourceId) {
 		try {
-			IResEntity mmsResource = commonResourceCenter.getMms(resourceId);
-			return mmsResource;
+			return commonResourceCenter.getMms(resourceId);
 		} catch (Exception e) {
 			if (logger.isErrorEnabled()) {
 				logger.error("获取彩信资源失败：{}", e.getMessage());

@@ -16,8 +16,7 @@ public class MMContentCreator {
 	public MMContent getMMContent(Submit commSubmit) {
 		Mm7MmsCreator mmsCreator = new Mm7MmsCreator(
 				commonResourceCenter, templateReplace, commSubmit);
-		MMContent mmContent = mmsCreator.createMmsContent();
-		return mmContent;
+		return mmsCreator.createMmsContent();
 	}
 
 	public void setCommonResourceCenter(ICommonResourceCenter commonResourceCenter) {

@@ -53,14 +53,11 @@ public class Mm7MmsCreator implements IMmsCreator<MMContent> {
 			String individualTitile = templateReplace.templateReplace(
 					commSubmit.getTitle(), csc.getIndividualContent());
 			commSubmit.setTitle(individualTitile);
-			MMContent mmContent = Mm7ContentService.createMMContent(
+			return Mm7ContentService.createMMContent(
 					mmsResource, templateReplace,
 					csc.getIndividualContent());
-
-			return mmContent;
 		} else {
-			MMContent mmContent = Mm7ContentService.createMMContent(mmsResource);
-			return mmContent;
+			return Mm7ContentService.createMMContent(mmsResource);
 		}
 	}
 
@@ -70,9 +67,8 @@ public class Mm7MmsCreator implements IMmsCreator<MMContent> {
 	 * @return
 	 */
 	private CommonSubmitContent analyContent(Submit commSubmit) {
-		CommonSubmitContent csc = new CommonSubmitContent(
+		return new CommonSubmitContent(
 				commSubmit.getTitle(), commSubmit.getRID(), commSubmit.getIndividual());
-		return csc;
 	}
 
 	/**

@@ -15,8 +15,7 @@ public class SmgpMMContentCreator {
 
 	public MMContent getMMContent(Submit commSubmit) {
 		SmgpMmsCreator mmsCreator = new SmgpMmsCreator(commonResourceCenter, templateReplace, commSubmit);
-		MMContent mmContent = mmsCreator.createMmsContent();
-		return mmContent;
+		return mmsCreator.createMmsContent();
 	}
 
 	public void setCommonResourceCenter(ICommonResourceCenter commonResourceCenter) {

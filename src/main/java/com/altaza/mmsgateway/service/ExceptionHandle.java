@@ -102,8 +102,7 @@ public class ExceptionHandle {
 		if(verify==null){
 			return null;
 		}
-		short moduleId = verify.getModuleId();
-		return moduleId;
+		return verify.getModuleId();
 	}
 
 	public void setSid(SID sid) {
