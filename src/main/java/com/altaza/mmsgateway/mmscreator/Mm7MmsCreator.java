@@ -50,9 +50,9 @@ public class Mm7MmsCreator implements IMmsCreator<MMContent> {
 		// 个性化
 		byte messageFormat = commSubmit.getMsgFmt();
 		if (messageFormat == 33) {
-			String individualTitile = templateReplace.templateReplace(
+			String individualTitle = templateReplace.templateReplace(
 					commSubmit.getTitle(), csc.getIndividualContent());
-			commSubmit.setTitle(individualTitile);
+			commSubmit.setTitle(individualTitle);
 			return Mm7ContentService.createMMContent(
 					mmsResource, templateReplace,
 					csc.getIndividualContent());

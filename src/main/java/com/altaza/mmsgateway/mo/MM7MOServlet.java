@@ -109,7 +109,7 @@ public class MM7MOServlet extends MM7ReceiveServlet {
 		commReport.sid(MM7MOServlet.sid.current());
 		commReport.setReportRecvTime(Timestamp.nowLxt());
 		commReport.setMsgID(reportReq.getMessageID());
-		commReport.setMobile(MobileNumberUtil.getStdMobile(this.getReceipient(reportReq)));
+		commReport.setMobile(MobileNumberUtil.getStdMobile(this.getRecipient(reportReq)));
 		commReport.setReportStatus((byte) getState(reportReq.getMMStatus()));
 
 		commReport.setErrorCode(reportReq.getStatusText() + "");
@@ -126,7 +126,7 @@ public class MM7MOServlet extends MM7ReceiveServlet {
 		return res;
 	}
 
-	private String getReceipient(MM7DeliveryReportReq reportReq) {
+	private String getRecipient(MM7DeliveryReportReq reportReq) {
 		if (reportReq.getRecipient() != null) {
 			return MobileNumberUtil.getStdMobile(reportReq.getRecipient());
 		}
